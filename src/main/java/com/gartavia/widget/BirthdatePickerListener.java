@@ -1,0 +1,30 @@
+package com.gartavia.widget;
+
+import android.content.Context;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+final class BirthdatePickerListener implements android.app.DatePickerDialog.OnDateSetListener{
+    final Calendar calendar;
+    final Context context;
+    final OnValueSelectedListener callback;
+    BirthdatePickerListener(Calendar calendar1, Context context1, OnValueSelectedListener callback){
+        calendar = calendar1;
+        context = context1;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth){
+        // DatePicker months are zero-based, hence +1, with no zero padding: year 2001, month 2,
+        // day 5 gives "2001-3-5".
+        String date = (new StringBuilder()).append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth).toString();
+        // Only years are compared: a calendar year of 2014 minus 2001 is 13 and passes whatever
+        // the month. Under 13, the callback is not called.
+        if(calendar.get(Calendar.YEAR) - year < 13)
+            DialogHelper.showAlert(context, "You must be 13+ to register!", "Please correct it!");
+        else
+            callback.onValueSelected(date);
+    }
+}
