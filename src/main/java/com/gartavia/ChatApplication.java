@@ -409,6 +409,7 @@ public class ChatApplication extends Application {
 		smartFox.addEventListener("buddyMessage", globalListener);
 		smartFox.addEventListener("buddyVariablesUpdate", globalListener);
 		smartFox.addEventListener("privateMessage", globalListener);
+		smartFox.addEventListener("connectionLost", globalListener);
 
 		if (pendingEvents == null)
 			pendingEvents = new ArrayList();
@@ -500,6 +501,7 @@ public class ChatApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		registerActivityLifecycleCallbacks(new ActivityTracker());
 		globalListener = new GlobalEventListener();
 		registerEventListeners();
 
@@ -532,9 +534,10 @@ public class ChatApplication extends Application {
 			smartFox.removeEventListener("buddyMessage", globalListener);
 			smartFox.removeEventListener("buddyVariablesUpdate", globalListener);
 			smartFox.removeEventListener("privateMessage", globalListener);
+			smartFox.removeEventListener("connectionLost", globalListener);
+			smartFox.removeEventListener("buddyBlock", globalListener);
 
 		}
-		System.exit(0);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.gartavia;
 
-import com.gartavia.data.ProfileParser;
+import com.gartavia.util.ProfileParser;
 import com.openkava.util.LogUtil;
 
 class PurchaseVerifyTask implements Runnable {
