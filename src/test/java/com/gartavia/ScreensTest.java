@@ -83,6 +83,8 @@ public class ScreensTest {
 		assertEquals(BASE + "jo.png", ChatApplication.getProfileUrl("JO"));
 		assertTrue(chatService.getRequests().isEmpty());
 		assertEquals("", ChatApplication.getProfileUrl("nobody"));
+		chatService.put("/api/user/garbled.json", "<html>".getBytes("UTF-8"));
+		assertEquals("", ChatApplication.getProfileUrl("garbled"));
 	}
 
 	@Test
