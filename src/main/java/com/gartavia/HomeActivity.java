@@ -10,8 +10,6 @@ import com.gartavia.widget.MessageUserListAdapter;
 import com.openkava.chat.model.Message;
 import com.strangerchat.R;
 
-import sfs2x.client.entities.Buddy;
-
 /**
  * The start screen: the latest messages and the online friends; a row opens that user's chat.
  */
@@ -43,7 +41,7 @@ public class HomeActivity extends Activity implements ExpandableListView.OnChild
 		if (groupPosition == 0)
 			userName = ((Message) MessageUserListAdapter.messages.get(childPosition)).getUserName();
 		else
-			userName = ((Buddy) MessageUserListAdapter.buddies.get(childPosition)).getName();
+			userName = adapter.getChildItem(groupPosition, childPosition);
 		ProfileParser.openChat(this, userName);
 		return true;
 	}

@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProfileParser {
+	private static final String PORTRAIT_BASE_URL = "http://static.chatservice.example:8080/profile/upload/";
 
 	/** The profile API's JSON as a UserProfile, or null for null or unreadable text or no username. */
 	public static UserProfile parseProfile(String json) {
@@ -27,10 +28,10 @@ public class ProfileParser {
 			JSONObject obj = new JSONObject(json);
 			if (obj.optString("username").length() == 0)
 				return null;
-			UserProfile profile = new UserProfile("http://static.chatservice.example:8080/profile/upload/");
+			UserProfile profile = new UserProfile(PORTRAIT_BASE_URL);
 			profile.setUserName(obj.getString("username"));
 			profile.setEmail(obj.optString("email"));
-			profile.setPortrait(obj.optString("portrait"), "http://static.chatservice.example:8080/profile/upload/");
+			profile.setPortrait(obj.optString("portrait"), PORTRAIT_BASE_URL);
 			return profile;
 		} catch (JSONException e) {
 			LogUtil.info("ProfileParser", "unreadable profile: " + e.getMessage());
