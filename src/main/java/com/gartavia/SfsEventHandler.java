@@ -292,6 +292,7 @@ class SfsEventHandler implements Runnable {
                         }
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
 	}
 }

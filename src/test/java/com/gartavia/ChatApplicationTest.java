@@ -2,6 +2,7 @@ package com.gartavia;
 
 import static com.gartavia.TestSupport.logged;
 import static com.gartavia.TestSupport.push;
+import static com.gartavia.TestSupport.running;
 import static com.gartavia.TestSupport.texts;
 import static com.gartavia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,8 @@ public class ChatApplicationTest {
 		Message latest = (Message) ChatApplication.getLatestMessages().get(0);
 		assertEquals("there", latest.getMessage());
 		assertEquals(2, latest.getTotal());
+		// Each event's handler thread ends once the event is handled.
+		waitFor(() -> !running(SfsEventHandler.class.getName()));
 	}
 
 	@Test

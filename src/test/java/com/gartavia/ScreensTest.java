@@ -2,6 +2,7 @@ package com.gartavia;
 
 import static com.gartavia.TestSupport.push;
 import static com.gartavia.TestSupport.row;
+import static com.gartavia.TestSupport.running;
 import static com.gartavia.TestSupport.texts;
 import static com.gartavia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,12 +13,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.chatservice.ChatServiceStub;
+import com.gartavia.widget.MessageUserListAdapter;
+import com.openkava.chat.model.Message;
 import com.smartfoxserver.v2.entities.data.SFSObject;
 import com.strangerchat.R;
 
@@ -101,6 +106,39 @@ public class ScreensTest {
 		waitFor(() -> centre(kim) == SMILEY_YELLOW && centre(nobody) == DEFAULT_GREY
 				&& chatService.getRequests().contains("/profile/upload/lee.png"));
 		assertEquals(DEFAULT_GREY, centre(lee));
+	}
+
+	@Test
+	public void recycledMessageRowKeepsThePortraitOfTheUserItNowShows() throws Exception {
+		serveProfile("kim", true);
+		serveProfile("lee", false);
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		MessageUserListAdapter adapter = new MessageUserListAdapter(home);
+		adapter.initGroups();
+		adapter.setMessages(Arrays.asList(message("kim"), message("lee")));
+		View row = adapter.getChildView(0, 0, false, null, null);
+		home.addContentView(row, new ViewGroup.LayoutParams(70, 70));
+		ImageView portrait = (ImageView) row.findViewById(R.id.messagelist_imageview_portrait);
+		waitFor(() -> centre(portrait) == SMILEY_YELLOW);
+		ChatApplication.cachedProfiles.clear();
+		ChatApplication.getProfileUrl("lee");
+		// Holding the lock of addCachedProfile keeps kim's profile, fetched again, on its way
+		// until the row shows lee.
+		synchronized (ChatApplication.class) {
+			adapter.getChildView(0, 0, false, row, null);
+			adapter.getChildView(0, 1, false, row, null);
+			waitFor(() -> chatService.getRequests().contains("/profile/upload/lee.png"));
+		}
+		waitFor(() -> !running("com.gartavia.widget.PortraitLoaderTask"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DEFAULT_GREY, centre(portrait));
+	}
+
+	private static Message message(String userName) {
+		Message message = new Message();
+		message.setUserName(userName);
+		message.setMessage("hi");
+		return message;
 	}
 
 	@Test

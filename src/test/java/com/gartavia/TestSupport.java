@@ -12,6 +12,7 @@ import com.gartavia.iab.BillingHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +72,12 @@ public class TestSupport {
 	/** How many log lines hold the text. */
 	public static long logged(String text) {
 		return ShadowLog.getLogs().stream().filter(l -> l.msg.contains(text)).count();
+	}
+
+	/** Whether some thread is running code of the class named. */
+	public static boolean running(String className) {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(frame -> frame.getClassName().equals(className));
 	}
 
 	/** The texts that a view and its children show, in order. */

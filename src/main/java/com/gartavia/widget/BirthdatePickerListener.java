@@ -20,9 +20,10 @@ final class BirthdatePickerListener implements android.app.DatePickerDialog.OnDa
         // DatePicker months are zero-based, hence +1, with no zero padding: year 2001, month 2,
         // day 5 gives "2001-3-5".
         String date = (new StringBuilder()).append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth).toString();
-        // Only years are compared: a calendar year of 2014 minus 2001 is 13 and passes whatever
-        // the month. Under 13, the callback is not called.
-        if(calendar.get(Calendar.YEAR) - year < 13)
+        // The user turns 13 on the picked day 13 years on; before that, the callback is not called.
+        Calendar thirteenth = (Calendar) calendar.clone();
+        thirteenth.set(year + 13, monthOfYear, dayOfMonth);
+        if(thirteenth.after(calendar))
             DialogHelper.showAlert(context, "You must be 13+ to register!", "Please correct it!");
         else
             callback.onValueSelected(date);

@@ -23,7 +23,9 @@ class BuddyPortraitLoaderTask implements Runnable{
             final String urlPortrait = ChatApplication.getProfileUrl(userName);
             holder.portraitView.post(new Runnable(){
                 public void run(){
-                    ChatApplication.imageLoader.loadImage(urlPortrait, holder.portraitView, 70);
+                    // A row rebound to another buddy since then loads nothing.
+                    if(userName.equals(holder.userName))
+                        ChatApplication.imageLoader.loadImage(urlPortrait, holder.portraitView, 70);
                 }
             });
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 public final class ChildViewHolder {
 	public ImageView portraitView;
 	public int viewType;
+	public String userName;
 	final MessageUserListAdapter adapter;
 	public ChildViewHolder(MessageUserListAdapter adapter){
 		this.adapter = adapter;

@@ -130,6 +130,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
         ImageView imageView = (ImageView) convertView.findViewById(R.id.messagelist_imageview_portrait);
         holder.portraitView = imageView;
         String buddyName = message.getUserName();
+        holder.userName = buddyName;
         // Each bind starts a thread. The loader posts the image load back onto the portrait view.
         Runnable runnable = new PortraitLoaderTask(this,holder,message.getUserName());
         (new Thread(runnable)).start();
@@ -150,6 +151,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
             // A null buddy leaves the portrait and status text from whatever the recycled row
             // showed before.
             if(buddy != null){
+            	holder.userName = buddy.getName();
             	Runnable runnable = new PortraitLoaderTask(this,holder,buddy.getName());
             	(new Thread(runnable)).start();
             	if(buddy.isOnline()){

@@ -19,7 +19,9 @@ class PortraitPostRunnable implements Runnable{
     public void run(){
         LogUtil.debug("ThreadGetJson in MessageUserList", (new StringBuilder()).append("running in view.post ").append(getClass()).toString());
 
-        // The holder's portrait view is read when this runs, not when it was posted.
-        ChatApplication.imageLoader.loadImage(json, loader.holder.portraitView, 70);
+        // The holder's portrait view is read when this runs, not when it was posted; a row rebound
+        // to another user since then loads nothing.
+        if(loader.userName.equals(loader.holder.userName))
+            ChatApplication.imageLoader.loadImage(json, loader.holder.portraitView, 70);
     }
 }

@@ -129,10 +129,13 @@ public class WidgetTest {
 
 	@Test
 	public void birthdatePickerHandsOnTheDateFrom13YearsAndAlertsBelow() {
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		pickBirthdate(year - 13, 1, 5);
-		assertEquals(Arrays.asList((year - 13) + "-2-5"), picked);
-		pickBirthdate(year - 12, 0, 1);
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.YEAR, -13);
+		int year = born.get(Calendar.YEAR), month = born.get(Calendar.MONTH), day = born.get(Calendar.DAY_OF_MONTH);
+		pickBirthdate(year, month, day);
+		assertEquals(Arrays.asList(year + "-" + (month + 1) + "-" + day), picked);
+		born.add(Calendar.DAY_OF_MONTH, 1);
+		pickBirthdate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
 		assertEquals(1, picked.size());
 		assertEquals("You must be 13+ to register!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}

@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Loads images into views from a memory cache, then files under the app's cache folder, then the
@@ -24,6 +26,7 @@ public class ImageLoader {
 	private final Context context;
 	private final File cacheDir;
 	private final LruCache memoryCache;
+	private final Map<ImageView, String> viewUrls = new WeakHashMap<ImageView, String>();
 	private Bitmap defaultImage;
 	private long maxFileBytes = Long.MAX_VALUE;
 	private long memoryBytes;
@@ -56,8 +59,12 @@ public class ImageLoader {
 		memoryCache.resize((int) Math.max(memoryBytes, minCacheBytes));
 	}
 
-	/** Shows the default image at once, then the image at url, scaled to size, when it loads. */
+	/**
+	 * Shows the default image at once, then the image at url, scaled to size, when it loads,
+	 * unless the view has been given another url since.
+	 */
 	public void loadImage(final String url, final ImageView imageView, final int size) {
+		viewUrls.put(imageView, url);
 		imageView.setImageBitmap(defaultImage);
 		if (url == null || url.length() == 0)
 			return;
@@ -72,7 +79,8 @@ public class ImageLoader {
 				if (bitmap != null)
 					imageView.post(new Runnable() {
 						public void run() {
-							imageView.setImageBitmap(bitmap);
+							if (url.equals(viewUrls.get(imageView)))
+								imageView.setImageBitmap(bitmap);
 						}
 					});
 			}
