@@ -270,11 +270,11 @@ public class ChatApplication extends Application {
 		String url = "http://app.chatservice.example:8000/api/user/" + encodePathSegment(userName) + ".json?authtoken="
 				+ smartFox.getSessionToken();
 
-		String profileXml = HttpUtil.getContent(url);
-		UserProfile userP = ProfileParser.parseProfile(profileXml);
-		if (userP != null) {
-			addCachedProfile(userP);
-			return userP.getFullUrl();
+		String profileJson = HttpUtil.getContent(url);
+		UserProfile profile = ProfileParser.parseProfile(profileJson);
+		if (profile != null) {
+			addCachedProfile(profile);
+			return profile.getFullUrl();
 		}
 
 		return "";
@@ -299,12 +299,12 @@ public class ChatApplication extends Application {
 		messages.clear();
 	}
 
-	public static void setSearchKeyword(String searchKeyword2) {
-		if (searchKeyword2 != null && searchKeyword2.length() >= 2)
-			searchKeyword = searchKeyword2;
+	public static void setSearchKeyword(String keyword) {
+		if (keyword != null && keyword.length() >= 2)
+			searchKeyword = keyword;
 	}
 
-	public static List getOnlineBuddies2() {
+	public static List getOnlineBuddies() {
 		if (!smartFox.getBuddyManager().isInited())
 			smartFox.send(new InitBuddyListRequest());
 
@@ -325,11 +325,11 @@ public class ChatApplication extends Application {
 			userProfile.setUserName(loginName);
 			userProfile.setPass(loginPassword);
 
-			UserVariable viewScoreVar = currentUser.getVariable("profile");
-			if (viewScoreVar != null) { // avoid null pointer
-				userProfile.setPortrait(viewScoreVar.getStringValue(),
+			UserVariable profileVar = currentUser.getVariable("profile");
+			if (profileVar != null) { // avoid null pointer
+				userProfile.setPortrait(profileVar.getStringValue(),
 						"http://static.chatservice.example:8080/profile/upload/");
-				LogUtil.info("ChatApplication", "get user varialbs :!" + viewScoreVar.getStringValue());
+				LogUtil.info("ChatApplication", "get user varialbs :!" + profileVar.getStringValue());
 			} else {
 				LogUtil.info("ChatApplication", "get user varialbs : NULL ");
 
@@ -494,8 +494,6 @@ public class ChatApplication extends Application {
 	public static SmartFox smartFox;
 	public static String defaultRoom;
 	public static GlobalEventListener globalListener;
-
-	// Methods
 
 	@Override
 	public void onCreate() {

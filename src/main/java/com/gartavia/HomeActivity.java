@@ -31,7 +31,7 @@ public class HomeActivity extends Activity implements ExpandableListView.OnChild
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adapter.updateData(ChatApplication.getLatestMessages(), ChatApplication.getOnlineBuddies2());
+		adapter.updateData(ChatApplication.getLatestMessages(), ChatApplication.getOnlineBuddies());
 		listView.expandGroup(0);
 		listView.expandGroup(1);
 	}

@@ -137,7 +137,7 @@ public class ChatApplicationTest {
 		for (Buddy b : Arrays.asList(fay, gus, hal, ida))
 			buddies.addBuddy(b);
 		buddies.setInited(false);
-		List online = ChatApplication.getOnlineBuddies2();
+		List online = ChatApplication.getOnlineBuddies();
 		assertTrue(buddies.isInited());
 		assertTrue(online.contains(fay));
 		assertFalse(online.contains(gus) || online.contains(hal) || online.contains(ida));
