@@ -19,10 +19,10 @@ import sfs2x.client.entities.Buddy;
 import sfs2x.client.entities.User;
 
 class SfsEventHandler implements Runnable {
-	final GlobalEventListener outer;
+	final GlobalEventListener listener;
 	final BaseEvent event;
-	SfsEventHandler(GlobalEventListener outer, BaseEvent event) {
-		this.outer = outer; this.event=event;
+	SfsEventHandler(GlobalEventListener listener, BaseEvent event) {
+		this.listener = listener; this.event=event;
 	}
 	public void run() {
 		Looper.prepare();
@@ -35,9 +35,9 @@ class SfsEventHandler implements Runnable {
                 }
                 if (event.getType().equalsIgnoreCase("userVariablesUpdate")) {
                     ChatApplication.refreshUserVariables();
-                } else if (event.getType().equals(("logout"))) {
+                } else if (event.getType().equals("logout")) {
                     LogUtil.log("MyGlobalEventListener", "User have logout the zone!");
-                } else if (event.getType().equals(("connectionLost"))) {
+                } else if (event.getType().equals("connectionLost")) {
                     String reason = (String) event.getArguments().get("reason");
                     LogUtil.log("MyGlobalEventListener", "A disconnection occurred :" + reason);
                     if (!reason.equals("manual")) {
@@ -72,27 +72,27 @@ class SfsEventHandler implements Runnable {
                     }
                 } else if (event.getType().equalsIgnoreCase("roomJoin")) {
                     LogUtil.log("MyGlobalEventListener", "SFSEvent.ROOM_JOIN    ");
-                } else if (event.getType().equals(("userEnterRoom"))) {
+                } else if (event.getType().equals("userEnterRoom")) {
                     LogUtil.log("MyGlobalEventListener", "SFSEvent.USER_ENTER_ROOM    ");
-                } else if (event.getType().equals(("userExitRoom"))) {
+                } else if (event.getType().equals("userExitRoom")) {
                     LogUtil.log("MyGlobalEventListener", "SFSEvent.USER_EXIT_ROOM    ");
                 }
 
                 /** Responding to BUDDY related events */
-                else if (event.getType().equals(("buddyAdd"))) {
+                else if (event.getType().equals("buddyAdd")) {
                     LogUtil.log("MyGlobalEventListener", "SFSBuddyEvent.BUDDY_ADD    ");
-                } else if (event.getType().equals(("buddyBlock"))) {
+                } else if (event.getType().equals("buddyBlock")) {
                     Buddy buddy = (Buddy) event.getArguments().get("buddy");
                     boolean isBlocked = buddy.isBlocked();
 
                     LogUtil.log("MyGlobalEventListener", "SFSBuddyEvent.BUDDY_BLOCK :  " + "Buddy "
                             + buddy.getName() + " is now " + (isBlocked ? "blocked" : "unblocked"));
-                } else if (event.getType().equals(("buddyRemove"))) {
+                } else if (event.getType().equals("buddyRemove")) {
                     LogUtil.log("MyGlobalEventListener", "SFSBuddyEvent.BUDDY_REMOVE    ");
-                } else if (event.getType().equals(("buddyError"))) {
+                } else if (event.getType().equals("buddyError")) {
                     LogUtil.log("MyGlobalEventListener", "SFSBuddyEvent.BUDDY_ERROR :  "
-                            + (String) event.getArguments().get("errorMessage"));
-                } else if (event.getType().equals(("buddyOnlineStateChange"))) {
+                            + event.getArguments().get("errorMessage"));
+                } else if (event.getType().equals("buddyOnlineStateChange")) {
                     LogUtil.log("MyGlobalEventListener", "SFSBuddyEvent.BUDDY_ONLINE_STATE_UPDATE    ");
                     boolean isItMe = (Boolean) event.getArguments().get("isItMe");
 
@@ -112,12 +112,12 @@ class SfsEventHandler implements Runnable {
                 }
 
                 /** Responding to public message */
-                else if (event.getType().equals(("publicMessage"))) {
+                else if (event.getType().equals("publicMessage")) {
                     LogUtil.log("MyGlobalEventListener", "SFSEvent.PUBLIC_MESSAGE    ");
                 }
 
                 /** Responding to moderator message */
-                else if (event.getType().equals(("moderatorMessage"))) {
+                else if (event.getType().equals("moderatorMessage")) {
                     User sender = (User) event.getArguments().get("sender");
 
                     String message = event.getArguments().get("message").toString();
@@ -126,7 +126,7 @@ class SfsEventHandler implements Runnable {
                             + "]: " + message);
                 }
                 /** Buddy Variables update */
-                else if (event.getType().equals(("buddyVariablesUpdate"))) {
+                else if (event.getType().equals("buddyVariablesUpdate")) {
                     //			Check if the update refers to this or another client
                     boolean isItMe = (Boolean) event.getArguments().get("isItMe");
 
@@ -164,7 +164,7 @@ class SfsEventHandler implements Runnable {
 
                     }
 
-                } else if (event.getType().equals(("extensionResponse"))) {
+                } else if (event.getType().equals("extensionResponse")) {
                     LogUtil.log("MyGlobalEventListener", " SFSEvent.EXTENSION_RESPONSE profile get ");
                     String cmd = event.getArguments().get("cmd").toString();
                     LogUtil.log("MyGlobalEventListener", "SFSEvent.EXTENSION_RESPONSE  :  " + cmd);
