@@ -1,5 +1,7 @@
 package com.gartavia;
 
+import android.util.Log;
+
 import com.gartavia.iab.BillingHelper;
 import com.openkava.util.LogUtil;
 import com.strangerchat.R;
@@ -21,10 +23,8 @@ public class AppConfig {
 		return ChatApplication.getInstance().getString(R.string.DEFAULT_ROOM);
 	}
 
-	// Main
-
 	static {
-		LogUtil.setLogLevel(4);
+		LogUtil.setLogLevel(Log.INFO);
 
 		maxRetries = 5;
 		maxCacheBytes = 500 * 1024 * 1024;
