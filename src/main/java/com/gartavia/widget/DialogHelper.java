@@ -46,7 +46,7 @@ public class DialogHelper {
 	/** OK goes back to the start screen, Cancel closes the dialog. */
 	public static void showConfirm(Context context, String title, String message) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton(R.string.ok, new ContextClickListener(context))
+				.setPositiveButton(R.string.ok, new StartScreenClickListener(context))
 				.setNegativeButton(R.string.cancel, new CancelClickListener()).show();
 	}
 

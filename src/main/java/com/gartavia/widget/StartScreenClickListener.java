@@ -8,11 +8,11 @@ import com.gartavia.util.ProfileParser;
 /**
  * Calls ProfileParser.start with the stored context, whichever dialog button was pressed.
  */
-final class ContextClickListener implements android.content.DialogInterface.OnClickListener{
+final class StartScreenClickListener implements android.content.DialogInterface.OnClickListener{
   final Context context;
 
-  ContextClickListener(Context context1){
-    context = context1;
+  StartScreenClickListener(Context context){
+    this.context = context;
   }
 
   public void onClick(DialogInterface dialog, int which){
