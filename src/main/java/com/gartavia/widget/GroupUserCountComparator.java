@@ -11,8 +11,8 @@ import sfs2x.client.entities.Room;
 class GroupUserCountComparator
 implements Comparator{
 	final RoomListAdapter adapter;
-	GroupUserCountComparator(RoomListAdapter roomListAdapter){
-		adapter = roomListAdapter;
+	GroupUserCountComparator(RoomListAdapter adapter){
+		this.adapter = adapter;
 	}
       /**
        * Sums are recomputed on every comparison, and an empty group totals 0. Totals 12 and 30
@@ -35,8 +35,7 @@ implements Comparator{
               Room room1 = (Room)iterator1.next();
               group2Count += room1.getUserCount();
           } while(true);
-          int res = group2Count - group1Count;
-          return res;
+          return group2Count - group1Count;
       }
 
       public int compare(Object obj, Object obj1){

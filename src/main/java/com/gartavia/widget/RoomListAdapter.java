@@ -84,9 +84,7 @@ public class RoomListAdapter extends BaseExpandableListAdapter
 	     Iterator iterator = rooms.iterator();
 	     while(iterator.hasNext()){
 	    	 Room listedRoom = (Room)iterator.next();
-	    	 LogUtil.info("RoomExpandableListAdapter", String.format(" room: %s    users: %s", new Object[] {
-	                listedRoom.getName(), String.valueOf(listedRoom.getUserCount())
-	            }));
+	    	 LogUtil.info("RoomExpandableListAdapter", String.format(" room: %s    users: %s", listedRoom.getName(), listedRoom.getUserCount()));
 	     }
 	     return rooms;
   }
@@ -146,15 +144,13 @@ public class RoomListAdapter extends BaseExpandableListAdapter
    */
   public RoomGroup getGroupAt(int position)
   {
-    RoomGroup group;
     try
     {
-      group = (RoomGroup)this.groups.get(position);
-      return group;
+      return (RoomGroup)this.groups.get(position);
     }
     catch (Exception ex)
     {
-      LogUtil.info("RoomExpandableListAdapter", (new StringBuilder()).append("getGroupList error:").append(ex.getMessage()).toString());
+      LogUtil.info("RoomExpandableListAdapter", "getGroupList error:" + ex.getMessage());
     }
     return null;
   }
@@ -169,15 +165,14 @@ public class RoomListAdapter extends BaseExpandableListAdapter
 
   public void addRoom(Room room)
   {
-    String str = room.getGroupId();
-    RoomGroup foundGroup = findGroup(str);
-    RoomGroup group = foundGroup;
+    String groupId = room.getGroupId();
+    RoomGroup group = findGroup(groupId);
     // "Custom" is appended and other new groups go to the front. The sort below then reorders
     // everything, so this position only breaks ties between equal totals.
-    if (foundGroup == null)
+    if (group == null)
     {
-      group = new RoomGroup(this,str);
-      if (str.equalsIgnoreCase("Custom"))
+      group = new RoomGroup(this,groupId);
+      if (groupId.equalsIgnoreCase("Custom"))
         this.groups.add(group);
       else
         this.groups.add(0, group);
@@ -208,7 +203,7 @@ public class RoomListAdapter extends BaseExpandableListAdapter
 
   public long getChildId(int groupPosition, int childPosition)
   {
-    return (long)childPosition;
+    return childPosition;
   }
 
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
@@ -226,7 +221,7 @@ public class RoomListAdapter extends BaseExpandableListAdapter
     	Room room = (Room)((RoomGroup)groups.get(groupPosition)).rooms.get(childPosition);
     	int userCount = room.getUserCount();
     	// Name plus user count, e.g. a room with 12 users shows "Name (12)".
-    	String roomNameExtra = (new StringBuilder()).append(room.getName()).append(" (").append(userCount).append(")").toString();
+    	String roomNameExtra = room.getName() + " (" + userCount + ")";
     	TextView tvRoom = (TextView) convertView.findViewById(R.id.roomlist_tv_room_item);
     	tvRoom.setText(roomNameExtra);
     }
@@ -250,7 +245,7 @@ public class RoomListAdapter extends BaseExpandableListAdapter
 
   public long getGroupId(int groupPosition)
   {
-    return (long)groupPosition;
+    return groupPosition;
   }
 
   public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
@@ -260,11 +255,11 @@ public class RoomListAdapter extends BaseExpandableListAdapter
     RoomGroup group = (RoomGroup)this.groups.get(groupPosition);
     // The header shows the sum of its rooms' user counts: rooms with 3 and 4 users show "Name
     // (7)".
-    int roomNum = 0;
+    int userTotal = 0;
     for(Room room : (List<Room>) group.rooms){
-    	roomNum += room.getUserCount();
+    	userTotal += room.getUserCount();
     }
-    String extra = (new StringBuilder()).append(group.name).append(" (").append(roomNum).append(")").toString();
+    String extra = group.name + " (" + userTotal + ")";
     TextView tv = (TextView)convertView.findViewById(R.id.roomlist_tv_room_group);
     tv.setText(extra);
     return convertView;

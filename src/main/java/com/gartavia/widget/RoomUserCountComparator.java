@@ -11,11 +11,11 @@ class RoomUserCountComparator
 implements Comparator{
   final RoomListAdapter adapter;
 
-  RoomUserCountComparator(RoomListAdapter roomlistadapter){
-	  adapter = roomlistadapter;
+  RoomUserCountComparator(RoomListAdapter adapter){
+	  this.adapter = adapter;
   }
       public int compareRooms(Room room1, Room room2){
-        return 0 - (room1.getUserCount() - room2.getUserCount());
+        return room2.getUserCount() - room1.getUserCount();
       }
 
       public int compare(Object obj, Object obj1){
