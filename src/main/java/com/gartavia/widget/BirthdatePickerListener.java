@@ -9,9 +9,9 @@ final class BirthdatePickerListener implements android.app.DatePickerDialog.OnDa
     final Calendar calendar;
     final Context context;
     final OnValueSelectedListener callback;
-    BirthdatePickerListener(Calendar calendar1, Context context1, OnValueSelectedListener callback){
-        calendar = calendar1;
-        context = context1;
+    BirthdatePickerListener(Calendar calendar, Context context, OnValueSelectedListener callback){
+        this.calendar = calendar;
+        this.context = context;
         this.callback = callback;
     }
 
@@ -19,7 +19,7 @@ final class BirthdatePickerListener implements android.app.DatePickerDialog.OnDa
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth){
         // DatePicker months are zero-based, hence +1, with no zero padding: year 2001, month 2,
         // day 5 gives "2001-3-5".
-        String date = (new StringBuilder()).append(year).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth).toString();
+        String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
         // The user turns 13 on the picked day 13 years on; before that, the callback is not called.
         Calendar thirteenth = (Calendar) calendar.clone();
         thirteenth.set(year + 13, monthOfYear, dayOfMonth);

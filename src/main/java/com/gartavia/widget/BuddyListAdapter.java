@@ -27,9 +27,9 @@ public class BuddyListAdapter extends BaseAdapter {
 	private boolean showBlocked; // whether to show blocked buddies instead of
 									// buddies
 
-	public BuddyListAdapter(Context ct, List buddies) {
+	public BuddyListAdapter(Context context, List buddies) {
 		showBlocked = false;
-		context = ct;
+		this.context = context;
 		this.buddies = new ArrayList();
 		blockedBuddies = new ArrayList();
 		// The lists must exist before this call, because setBuddies clears them first.
@@ -77,7 +77,7 @@ public class BuddyListAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -95,11 +95,10 @@ public class BuddyListAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 			}else
 				holder = (BuddyViewHolder)convertView.getTag();
-		 ImageView imageView = holder.portraitView;
 		 if(holder != null){
 			// The position indexes whichever list showBlocked selects, matching getCount.
 			Buddy buddy = showBlocked ? (Buddy)blockedBuddies.get(position) :(Buddy)buddies.get(position);
-			TextView statusView = (TextView) holder.nameView;
+			TextView statusView = holder.nameView;
 			Drawable newMsgIconDrawable = context.getResources().getDrawable(R.drawable.convo_new_message);
 			// Online buddies get the new-message icon left of the name. Offline clears it, so a
 			// recycled row does not keep an earlier buddy's icon.

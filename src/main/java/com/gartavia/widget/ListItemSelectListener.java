@@ -15,17 +15,17 @@ final class ListItemSelectListener implements android.widget.AdapterView.OnItemC
     final OnValueSelectedListener callback;
     final AlertDialog dialog;
 
-    ListItemSelectListener(Context context1, OnValueSelectedListener callback, AlertDialog dialog1){
-        context = context1;
+    ListItemSelectListener(Context context, OnValueSelectedListener callback, AlertDialog dialog){
+        this.context = context;
         this.callback = callback;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id){
         String smileyCode = SmileyData.smileyCodes[position];
-        // Duration 0 is Toast.LENGTH_SHORT. The callback runs before the dialog is dismissed.
-        Toast.makeText(context, smileyCode, 0).show();
+        // The callback runs before the dialog is dismissed.
+        Toast.makeText(context, smileyCode, Toast.LENGTH_SHORT).show();
         callback.onValueSelected(smileyCode);
         dialog.dismiss();
     }

@@ -20,9 +20,9 @@ public class MessageAdapter  extends BaseAdapter{
 	Context context;
 	private List messages;
 	
-	public MessageAdapter(Context context1,List messages1){
-		context = context1;
-		messages = messages1;
+	public MessageAdapter(Context context,List messages){
+		this.context = context;
+		this.messages = messages;
 	}
 	@Override
 	public int getCount() {
@@ -58,7 +58,6 @@ public class MessageAdapter  extends BaseAdapter{
 		}else{
 			holder = (MessageViewHolder)convertView.getTag();
 		}
-		ImageView imageView = holder.portraitView;
 		if(holder != null){
 		     Message message = (Message)messages.get(position);
 			 holder.senderView.setText(message.getUserName());

@@ -29,8 +29,8 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
   public static  List buddies;
   public static List groupTitles;
 
-  public MessageUserListAdapter(Context context1){
-	  context = context1;
+  public MessageUserListAdapter(Context context){
+	  this.context = context;
   }
   public String getGroupTitle(int groupPosition)
   {
@@ -75,11 +75,11 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
    * Messages are set before buddies, and each setter triggers its own refresh. The log reads
    * list.size after both setters have run.
    */
-  public void updateData(List list, List list1)
+  public void updateData(List messageList, List buddyList)
   {
-    setMessages(list);
-    setBuddies(list1);
-    LogUtil.info("MessageUserListAdapter", (new StringBuilder()).append("message total is: ").append(list.size()).toString());
+    setMessages(messageList);
+    setBuddies(buddyList);
+    LogUtil.info("MessageUserListAdapter", "message total is: " + messageList.size());
   }
 
   public void setMessages(List list)
@@ -95,7 +95,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
 
   public long getChildId(int groupPosition, int childPosition)
   {
-    return (long)childPosition;
+    return childPosition;
   }
 
   public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
@@ -120,7 +120,6 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
     }
     if(holder.viewType == 0){
     	Message message = (Message)messages.get(childPosition);
-    	String msgStr = getChildItem(groupPosition, childPosition).toString();
     	TextView tvSender = (TextView) convertView.findViewById(R.id.messagelist_tv_messagelist_sender);
         tvSender.setText(message.getUserName());
         TextView tv = (TextView) convertView.findViewById(R.id.messagelist_tv_msg);
@@ -129,19 +128,19 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
         total.setText(String.valueOf(message.getTotal()));
         ImageView imageView = (ImageView) convertView.findViewById(R.id.messagelist_imageview_portrait);
         holder.portraitView = imageView;
-        String buddyName = message.getUserName();
-        holder.userName = buddyName;
+        String senderName = message.getUserName();
+        holder.userName = senderName;
         // Each bind starts a thread. The loader posts the image load back onto the portrait view.
         Runnable runnable = new PortraitLoaderTask(this,holder,message.getUserName());
         (new Thread(runnable)).start();
         // Tapping the portrait opens the sender's profile.
-        imageView.setOnClickListener(new UserNameClickListener(this,buddyName));
+        imageView.setOnClickListener(new UserNameClickListener(this,senderName));
     }else{
     	// Any exception while binding a buddy row is printed and swallowed, and the row is
     	// returned as far as it got.
     	try{
     		Buddy buddy = (Buddy)buddies.get(childPosition);
-    		String buddyStr = getChildItem(groupPosition, childPosition).toString();
+    		String buddyStr = getChildItem(groupPosition, childPosition);
     		TextView tvBuddyName = (TextView) convertView.findViewById(R.id.userlist_tv_user_item);
             tvBuddyName.setText(buddyStr);
             Drawable newMsgIconDrawable = context.getResources().getDrawable(R.drawable.convo_new_message);
@@ -187,7 +186,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
 
   public long getGroupId(int groupPosition)
   {
-    return (long)groupPosition;
+    return groupPosition;
   }
 
   /**
@@ -197,7 +196,7 @@ public class MessageUserListAdapter extends BaseExpandableListAdapter
   {
     if (convertView == null)
       convertView =  LayoutInflater.from(context).inflate(R.layout.list_item_message_group, null);
-    TextView textView = (TextView)((View)convertView).findViewById(R.id.userlist_tv_message_group_title);
+    TextView textView = (TextView)convertView.findViewById(R.id.userlist_tv_message_group_title);
     String str = getGroupTitle(groupPosition);
     textView.setText(str);
     return convertView;

@@ -20,11 +20,11 @@ class PortraitLoaderTask implements Runnable{
 
     @Override
     public void run(){
-        LogUtil.debug("ThreadGetJson in MessageUserList", (new StringBuilder()).append("running in the thread").append(getClass()).toString());
+        LogUtil.debug("ThreadGetJson in MessageUserList", "running in the thread" + getClass());
         // A holder without a portrait view gets nothing loaded.
         if(holder.portraitView != null){
             String urlPortrait = ChatApplication.getProfileUrl(userName);
-            LogUtil.debug("ThreadGetJson in MessageUserList", (new StringBuilder()).append("running in the thread ").append(urlPortrait).toString());
+            LogUtil.debug("ThreadGetJson in MessageUserList", "running in the thread " + urlPortrait);
             holder.portraitView.post(new PortraitPostRunnable(this, urlPortrait));
         }
     }
